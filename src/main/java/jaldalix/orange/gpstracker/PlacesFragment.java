@@ -1,0 +1,30 @@
+package jaldalix.orange.gpstracker;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+public class PlacesFragment extends Fragment{
+
+    ImageView places_add_screen;
+    ImageView places_main;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        View view=inflater.inflate(R.layout.fragment_places,container,false);
+
+        return view;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+
+}
