@@ -154,7 +154,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            String url = HOST_URL + "getalladswithadid.php";
+            String url = OrangeBird_Const.HOST_URL + "getalladswithadid.php";
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
