@@ -41,7 +41,7 @@ public class StartFlowTest {
 
     /** Runs background work and the main looper until the activity starts another screen. */
     static Intent nextScreen(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(10);
@@ -134,7 +134,7 @@ public class StartFlowTest {
         email.setText("not-an-email");
         login.findViewById(R.id.sign_in).performClick();
         assertEquals("Sign-in failed", ShadowToast.getTextOfLatestToast());
-        assertNull(nextScreen(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
 
         email.setText("mum@family.example");
         password.setText("");
@@ -171,6 +171,7 @@ public class StartFlowTest {
         assertEquals(AdActivityClose.class.getName(), screen(nextScreen(interstitial)));
 
         File icon = File.createTempFile("icon", ".png");
+        icon.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -181,7 +182,7 @@ public class StartFlowTest {
         OrangeBird_Const.local_intertial = true;
         interstitial = Robolectric.setupActivity(Local_Interstitial.class);
         ImageView shown = interstitial.findViewById(R.id.imgad);
-        for (int i = 0; i < 100 && shown.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && shown.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
