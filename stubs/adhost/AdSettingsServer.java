@@ -73,8 +73,7 @@ public class AdSettingsServer implements HttpHandler {
                 }
                 answer = "{\"success\":1}";
             }
-        } catch (JSONException e) {
-            answer = "{\"success\":0,\"error\":" + JSONObject.quote(e.getMessage()) + "}";
+        } catch (JSONException ignored) {
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);

@@ -21,10 +21,6 @@ public class DataSnapshot {
         return ref;
     }
 
-    public Object getValue() {
-        return value;
-    }
-
     /** Fills a new object of the class, made with its no-argument constructor, field by field. */
     public <T> T getValue(Class<T> type) {
         if (value == null || type.isInstance(value)) return type.cast(value);

@@ -13,9 +13,7 @@ public class DatabaseReference extends Query {
 
     /** A new child whose key sorts after the keys pushed before it. */
     public DatabaseReference push() {
-        synchronized (database) {
-            return child(String.format("-K%010d%08d", System.currentTimeMillis() / 1000, ++database.pushes));
-        }
+        return child(String.format("-K%010d%08d", System.currentTimeMillis() / 1000, ++database.pushes));
     }
 
     public void setValue(Object value) {

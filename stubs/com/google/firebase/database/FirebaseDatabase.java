@@ -31,7 +31,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    synchronized Object get(String path) {
+    Object get(String path) {
         Object node = root;
         for (String part : path.split("/")) {
             if (part.isEmpty()) continue;
@@ -48,7 +48,7 @@ public class FirebaseDatabase {
     }
 
     @SuppressWarnings("unchecked")
-    synchronized void write(String path, Object value) {
+    void write(String path, Object value) {
         String[] parts = path.split("/");
         for (Object[] entry : childListeners) {
             String at = (String) entry[0];
