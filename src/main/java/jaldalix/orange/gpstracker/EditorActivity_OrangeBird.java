@@ -1,6 +1,5 @@
 package jaldalix.orange.gpstracker;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -38,9 +37,6 @@ public class EditorActivity_OrangeBird extends AppCompatActivity {
                     .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                     .child("FamilyMembers").push()
                     .setValue(new GroupClass(name, phone_text.getText().toString().trim()));
-            // The list stops listening when it is paused, so it is opened again to show the member.
-            startActivity(new Intent(EditorActivity_OrangeBird.this, SaveMembersListActivity_OrangeBird.class)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         }
     }

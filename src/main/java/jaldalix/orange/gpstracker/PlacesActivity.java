@@ -236,9 +236,11 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
             // maxResults 1 asks for at most one match. The field then shows "addressLine locality"
             // with a single space between them.
             addresses = geocoder.getFromLocation(startlatLng.latitude, startlatLng.longitude, 1);
-            String address = addresses.get(0).getAddressLine(0);
-            String city = addresses.get(0).getLocality();
-            addressText.setText(address + " " + city);
+            if (!addresses.isEmpty()) {
+                String address = addresses.get(0).getAddressLine(0);
+                String city = addresses.get(0).getLocality();
+                addressText.setText(address + " " + city);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -264,18 +266,20 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     /**
-     * Returns the first match as "addressLine locality". On IOException it returns three spaces,
-     * which savePlaceDetails trims to an empty string.
+     * Returns the first match as "addressLine locality". With no match or on IOException it returns
+     * three spaces, which savePlaceDetails trims to an empty string.
      */
     private String getStringAddress(double latitude, double longitude) {
         try {
             List<Address> addresses;
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            String address = addresses.get(0).getAddressLine(0);
-            String city = addresses.get(0).getLocality();
+            if (!addresses.isEmpty()) {
+                String address = addresses.get(0).getAddressLine(0);
+                String city = addresses.get(0).getLocality();
 
-            return address +" "+city ;
+                return address +" "+city ;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -284,9 +288,14 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
 
     /**
      * push() creates a new key under Users/<uid>/Places, so each save adds an entry instead of
-     * overwriting one. lat and lng are boxed Doubles taken from the last camera idle.
+     * overwriting one. lat and lng are boxed Doubles taken from the last camera idle, so nothing
+     * is saved before the camera has come to rest or without a signed-in user.
      */
     public void savePlaceDetails(View view) {
+        if (reference == null || lat == null) {
+            Toast.makeText(getApplicationContext(), "Unable to Save Place", Toast.LENGTH_SHORT).show();
+            return;
+        }
         placeName = places_text.getText().toString().trim();
         placeAddress = addressText.getText().toString().trim();
         radius = radius_text.getText().toString().trim();
@@ -313,6 +322,14 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
     @Override
     public void onConnectionSuspended(int i) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (client != null) {
+            client.disconnect();
+        }
     }
 
     class CameraIdleListener implements GoogleMap.OnCameraIdleListener {

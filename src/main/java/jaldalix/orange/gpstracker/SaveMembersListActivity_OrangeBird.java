@@ -190,7 +190,12 @@ public class SaveMembersListActivity_OrangeBird extends AppCompatActivity {
         mMemberReference = FirebaseDatabase.getInstance().getReference().child("Users")
                 .child(user.getUid())
                 .child("FamilyMembers");
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause cleans the adapter up, so a fresh one listens again on every resume.
         setUpFirebaseAdapter();
     }
 
@@ -220,6 +225,7 @@ public class SaveMembersListActivity_OrangeBird extends AppCompatActivity {
             // Any insertion hides the empty view. It is shown again only when a removal leaves
             // zero items.
             findViewById(R.id.empty_view).setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             mFirebaseAdapter.notifyDataSetChanged();
         }
 

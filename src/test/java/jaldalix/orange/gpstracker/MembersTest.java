@@ -17,20 +17,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 
-    /** Adds a member through the editor, as the list's FAB opens it, and returns the list it goes back to. */
-    private static Intent addMember(SaveMembersListActivity_OrangeBird list, String name, String phone) {
-        list.findViewById(R.id.fab).performClick();
-        Intent editorIntent = shadowOf(list).getNextStartedActivity();
+    /** Adds a member through the editor, as the list's FAB opens it, while the list waits stopped behind it. */
+    private static void addMember(ActivityController<SaveMembersListActivity_OrangeBird> list, String name, String phone) {
+        list.get().findViewById(R.id.fab).performClick();
+        Intent editorIntent = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(EditorActivity_OrangeBird.class.getName(), editorIntent.getComponent().getClassName());
+        list.pause().stop();
         EditorActivity_OrangeBird editor = Robolectric.buildActivity(EditorActivity_OrangeBird.class, editorIntent).setup().get();
         ((EditText) editor.findViewById(R.id.member_name_text)).setText(name);
         ((EditText) editor.findViewById(R.id.member_phone_text)).setText(phone);
         editor.findViewById(R.id.save_member).performClick();
-        return shadowOf(editor).getNextStartedActivity();
+        assertTrue(editor.isFinishing());
+        list.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String row(SaveMembersListActivity_OrangeBird list, int position, int id) {
@@ -41,16 +45,14 @@ public class MembersTest {
     @Test
     public void membersAddedInTheEditorShowInTheList() {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("members@family.example", "secret");
-        SaveMembersListActivity_OrangeBird list = Robolectric.setupActivity(SaveMembersListActivity_OrangeBird.class);
+        ActivityController<SaveMembersListActivity_OrangeBird> controller = Robolectric.buildActivity(SaveMembersListActivity_OrangeBird.class).setup();
+        SaveMembersListActivity_OrangeBird list = controller.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
 
-        Intent back = addMember(list, "Mum", "0123 456");
-        assertEquals(SaveMembersListActivity_OrangeBird.class.getName(), back.getComponent().getClassName());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        list = Robolectric.buildActivity(SaveMembersListActivity_OrangeBird.class, back).setup().get();
+        addMember(controller, "Mum", "0123 456");
         assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
 
-        list = Robolectric.buildActivity(SaveMembersListActivity_OrangeBird.class, addMember(list, "Dad", "0987")).setup().get();
+        addMember(controller, "Dad", "0987");
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("Mum", row(list, 0, R.id.member_name));
         assertEquals("0123 456", row(list, 0, R.id.member_phone));

@@ -1,6 +1,7 @@
 package jaldalix.orange.gpstracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,11 +44,12 @@ import java.util.Locale;
 @Config(shadows = PlacesTest.GeocoderByPosition.class)
 public class PlacesTest {
 
-    /** Reverse geocoding in tests: the address line names the position it was asked for. */
+    /** Reverse geocoding in tests: the address line names the position it was asked for; the equator is sea. */
     @Implements(Geocoder.class)
     public static class GeocoderByPosition {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0) return Collections.emptyList();
             Address address = new Address(Locale.UK);
             address.setAddressLine(0, String.format(Locale.UK, "%.2f %.2f", latitude, longitude));
             address.setLocality("Town");
@@ -106,6 +109,21 @@ public class PlacesTest {
         assertEquals("52.20 0.13 Town", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         row = listView.getAdapter().getView(0, null, listView);
         assertEquals("School", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void aFixAtSeaLeavesTheAddressEmptyAndNothingIsSavedBeforeThePan() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("sea@family.example", "secret");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PlacesActivity places = Robolectric.setupActivity(PlacesActivity.class);
+        shadowOf(locationManager()).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) places.findViewById(R.id.address_button)).getText().toString());
+
+        ((EditText) places.findViewById(R.id.places_text)).setText("Boat");
+        places.findViewById(R.id.save_place).performClick();
+        assertEquals("Unable to Save Place", ShadowToast.getTextOfLatestToast());
+        assertFalse(places.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -54,11 +55,13 @@ public class StartFlowTest {
         return intent.getComponent().getClassName();
     }
 
+    static Activity splash;
+
     /** Starts the launcher activity that the manifest names, the way the device would. */
     static Intent launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(Class.forName(screen(launcher)).asSubclass(Activity.class), launcher).setup().get();
+        splash = Robolectric.buildActivity(Class.forName(screen(launcher)).asSubclass(Activity.class), launcher).setup().get();
         Intent next = nextScreen(splash);
         System.out.println("Screen reached: " + (next == null ? screen(launcher) : screen(next)));
         return next;
@@ -90,6 +93,7 @@ public class StartFlowTest {
         OrangeBird_Const.AD_SCREEN_VISIBLE = "";
         Ads_Data.setPer(RuntimeEnvironment.getApplication(), 1);
         assertEquals(MainscreenAct_OrangeBird.class.getName(), screen(launch()));
+        assertTrue(splash.isFinishing());
         Ads_Data.setPermission(RuntimeEnvironment.getApplication(), 1);
         assertEquals(NavigationMain.class.getName(), screen(launch()));
     }
@@ -107,6 +111,13 @@ public class StartFlowTest {
         OrangeBird_Const.AD_SCREEN_VISIBLE = "";
         permissions = Robolectric.setupActivity(PermissionActivity.class);
         permissions.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(MainscreenAct_OrangeBird.class.getName(), screen(nextScreen(permissions)));
+        assertTrue(permissions.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        permissions = Robolectric.setupActivity(PermissionActivity.class);
         assertEquals(MainscreenAct_OrangeBird.class.getName(), screen(nextScreen(permissions)));
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +27,10 @@ public class FusedLocationProviderApi {
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
         android.location.LocationListener gpsListener = listeners.remove(listener);
         if (gpsListener != null) locationManager(client).removeUpdates(gpsListener);
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client) {
+        for (LocationListener listener : new ArrayList<>(listeners.keySet())) removeLocationUpdates(client, listener);
     }
 
     private static LocationManager locationManager(GoogleApiClient client) {

@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Ads_SplashActivity extends AppCompatActivity {
-    public static final String HOST_URL = "http://ads-host.example/prank_adservice/";
+    public static final String HOST_URL = "https://ads-host.example/prank_adservice/";
     private static String INSTALL_PREF = "install_pref_infius";
     private SharedPreferences sharedPreferences;
     private Ads_SplashActivity mContext;
@@ -107,6 +107,7 @@ public class Ads_SplashActivity extends AppCompatActivity {
                         } else {
                             startActivity(new Intent(Ads_SplashActivity.this, NavigationMain.class));
                         }
+                        finish();
 
                     }
 

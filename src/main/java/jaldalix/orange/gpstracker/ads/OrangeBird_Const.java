@@ -1,7 +1,7 @@
 package jaldalix.orange.gpstracker.ads;
 
 public class OrangeBird_Const {
-    public static String HOST_URL = "http://ads-host.example/prank_adservice/";
+    public static String HOST_URL = "https://ads-host.example/prank_adservice/";
 
     public static boolean local_intertial = false;
 

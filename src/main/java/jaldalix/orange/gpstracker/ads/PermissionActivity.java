@@ -57,6 +57,7 @@ public class PermissionActivity extends AppCompatActivity {
             if (Ads_Data.getPermission(PermissionActivity.this) == 0)
                 startActivity(new Intent(PermissionActivity.this, MainscreenAct_OrangeBird.class));
             else startActivity(new Intent(PermissionActivity.this, NavigationMain.class));
+            finish();
         }
 
         switch (requestCode) {
@@ -84,6 +85,9 @@ public class PermissionActivity extends AppCompatActivity {
 
         if (!checkIfAlreadyhavePermission()) {
             requestForSpecificPermission();
+        } else {
+            // All five are granted already, so no request is made: the answer is all granted (0).
+            onRequestPermissionsResult(1, new String[]{READ_EXTERNAL_STORAGE, CAMERA, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, new int[5]);
         }
 
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Stand-in for Play services' GoogleApiClient (a device service, not served here): there is
@@ -22,6 +23,11 @@ public class GoogleApiClient {
 
     public void connect() {
         builder.connectionCallbacks.onConnected(null);
+    }
+
+    /** Drops the location updates asked for (the app holds one client at a time). */
+    public void disconnect() {
+        LocationServices.FusedLocationApi.removeLocationUpdates(this);
     }
 
     public interface ConnectionCallbacks {
