@@ -18,8 +18,8 @@ public class EditorActivity_OrangeBird extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
 
-        name_text = (EditText) findViewById(R.id.member_name_text);
-        phone_text = (EditText) findViewById(R.id.member_phone_text);
+        name_text = findViewById(R.id.member_name_text);
+        phone_text = findViewById(R.id.member_phone_text);
         findViewById(R.id.save_member).setOnClickListener(new SaveMemberClickListener());
     }
 

@@ -11,8 +11,8 @@ public class FirebaseMembersViewHolder extends RecyclerView.ViewHolder {
 
     public FirebaseMembersViewHolder(View itemView) {
         super(itemView);
-        nameText = (TextView) itemView.findViewById(R.id.member_name);
-        phoneText = (TextView) itemView.findViewById(R.id.member_phone);
+        nameText = itemView.findViewById(R.id.member_name);
+        phoneText = itemView.findViewById(R.id.member_phone);
     }
 
     public void bindRestaurant(GroupClass member) {

@@ -96,7 +96,7 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        toolbar = (Toolbar) this.findViewById(R.id.toolbarAddPlace);
+        toolbar = this.findViewById(R.id.toolbarAddPlace);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new NavigationClickListener());
         this.setSupportActionBar(toolbar);
@@ -108,11 +108,11 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
         }
 
 
-        placeImage = (ImageView) findViewById(R.id.imageView4);
-        addressText = (Button) findViewById(R.id.address_button);
-        places_text = (EditText) findViewById(R.id.places_text);
-        savePlace_button = (ImageView) findViewById(R.id.save_place);
-        radius_text = (EditText) findViewById(R.id.radius_text);
+        placeImage = findViewById(R.id.imageView4);
+        addressText = findViewById(R.id.address_button);
+        places_text = findViewById(R.id.places_text);
+        savePlace_button = findViewById(R.id.save_place);
+        radius_text = findViewById(R.id.radius_text);
 
         places_text.addTextChangedListener(placeTextWatcher);
         addressText.addTextChangedListener(placeTextWatcher);

@@ -18,8 +18,8 @@ public class PlacesFragment extends Fragment{
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view=inflater.inflate(R.layout.fragment_places,container,false);
-        places_add_screen=(ImageView)view.findViewById(R.id.places_add_screen);
-        places_main=(ImageView)view.findViewById(R.id.places_main);
+        places_add_screen=view.findViewById(R.id.places_add_screen);
+        places_main=view.findViewById(R.id.places_main);
         places_add_screen.setOnClickListener(new OpenClickListener(PlacesActivity.class));
         places_main.setOnClickListener(new OpenClickListener(SavePlacesListActivity.class));
 

@@ -78,7 +78,7 @@ public class SaveMembersListActivity_OrangeBird extends AppCompatActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        loader=(RelativeLayout)findViewById(R.id.rvloader);
+        loader=findViewById(R.id.rvloader);
 
         //Facebook Ads
         List<String> fbuaList = new ArrayList<>();
@@ -87,13 +87,13 @@ public class SaveMembersListActivity_OrangeBird extends AppCompatActivity {
         // nextInt(2) returns 0 or 1 with equal chance, so each unit ID is picked half the time.
         // The pick is made once per onCreate.
         Random fbrandom = new Random();
-        String fban_id =(String) fbuaList.get(fbrandom.nextInt(fbuaList.size()));
+        String fban_id = fbuaList.get(fbrandom.nextInt(fbuaList.size()));
         //admob ads
         List<String> uaList = new ArrayList<>();
         uaList.add(OrangeBird_Const.ADMOB_INTRESTITIAL_AD_PUB_ID1);
         uaList.add(OrangeBird_Const.ADMOB_INTRESTITIAL_AD_PUB_ID2);
         Random random = new Random();
-        String an_id =(String) uaList.get(random.nextInt(uaList.size()));
+        String an_id = uaList.get(random.nextInt(uaList.size()));
         //Admob Inters Ads
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         if (OrangeBird_Const.is_Ads_Active) {
@@ -168,8 +168,8 @@ public class SaveMembersListActivity_OrangeBird extends AppCompatActivity {
             }
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        toolbar = (Toolbar) this.findViewById(R.id.toolbarfamily);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        toolbar = this.findViewById(R.id.toolbarfamily);
         toolbar.setTitle("Members List");
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new BackNavigationListener());
@@ -179,7 +179,7 @@ public class SaveMembersListActivity_OrangeBird extends AppCompatActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new AddMemberClickListener());
 
         auth = FirebaseAuth.getInstance();

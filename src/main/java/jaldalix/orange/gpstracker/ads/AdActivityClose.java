@@ -14,7 +14,7 @@ public class AdActivityClose extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_screen);
 
-        Button exit = (Button) findViewById(R.id.ad_button);
+        Button exit = findViewById(R.id.ad_button);
         exit.setText("Exit");
         exit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ public class AdActivityFirst extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_screen);
 
-        Button start = (Button) findViewById(R.id.ad_button);
+        Button start = findViewById(R.id.ad_button);
         start.setText("Start");
         start.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class Local_Interstitial extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        mAdimg = (ImageView) findViewById(R.id.imgad);
+        mAdimg = findViewById(R.id.imgad);
 
         if (OrangeBird_Const.local_intertial) {
 
@@ -51,7 +51,7 @@ public class Local_Interstitial extends AppCompatActivity {
         }
 
 
-        mClose = (ImageView) findViewById(R.id.close);
+        mClose = findViewById(R.id.close);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

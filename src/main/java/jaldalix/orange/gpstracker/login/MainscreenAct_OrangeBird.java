@@ -26,8 +26,8 @@ public class MainscreenAct_OrangeBird extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainscreen);
 
-        email_text = (EditText) findViewById(R.id.email_text);
-        password_text = (EditText) findViewById(R.id.password_text);
+        email_text = findViewById(R.id.email_text);
+        password_text = findViewById(R.id.password_text);
         findViewById(R.id.sign_in).setOnClickListener(new SignInClickListener());
     }
 
