@@ -148,8 +148,7 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        UiSettings mapSettings;
-        mapSettings = mMap.getUiSettings();
+        UiSettings mapSettings = mMap.getUiSettings();
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
 
         // Either fine or coarse permission is enough. setMyLocationEnabled throws
@@ -231,11 +230,10 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
         startlatLng = new LatLng(location.getLatitude(), location.getLongitude());
 
         try {
-            List<Address> addresses;
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             // maxResults 1 asks for at most one match. The field then shows "addressLine locality"
             // with a single space between them.
-            addresses = geocoder.getFromLocation(startlatLng.latitude, startlatLng.longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(startlatLng.latitude, startlatLng.longitude, 1);
             if (!addresses.isEmpty()) {
                 String address = addresses.get(0).getAddressLine(0);
                 String city = addresses.get(0).getLocality();
@@ -271,9 +269,8 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
      */
     private String getStringAddress(double latitude, double longitude) {
         try {
-            List<Address> addresses;
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (!addresses.isEmpty()) {
                 String address = addresses.get(0).getAddressLine(0);
                 String city = addresses.get(0).getLocality();
@@ -283,7 +280,7 @@ public class PlacesActivity extends AppCompatActivity implements OnMapReadyCallb
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return " " + " " + " ";
+        return "   ";
     }
 
     /**

@@ -75,9 +75,8 @@ public class Ads_SplashActivity extends AppCompatActivity {
     }
 
     private boolean checkNewInstall() {
-        boolean install = false;
         final SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        install = sharedPreferences.getBoolean(INSTALL_PREF, false);
+        boolean install = sharedPreferences.getBoolean(INSTALL_PREF, false);
         if (!install)
             sharedPreferences.edit().putBoolean(INSTALL_PREF, true).commit();
         return install;
