@@ -15,7 +15,7 @@ public class FirebaseMembersViewHolder extends RecyclerView.ViewHolder {
         phoneText = itemView.findViewById(R.id.member_phone);
     }
 
-    public void bindRestaurant(GroupClass member) {
+    public void bindMember(GroupClass member) {
         nameText.setText(member.name);
         phoneText.setText(member.phone);
     }

@@ -208,7 +208,7 @@ public class SaveMembersListActivity_OrangeBird extends AppCompatActivity {
                 mMemberReference) {
             @Override
             protected void populateViewHolder(FirebaseMembersViewHolder viewHolder, GroupClass model, int position) {
-                viewHolder.bindRestaurant(model);
+                viewHolder.bindMember(model);
             }
         };
 
